@@ -1,0 +1,6 @@
+package com.qualazo.game;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
