@@ -12,13 +12,12 @@ import com.qualazo.games.R;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class BaseWebviewActivity extends BaseActivity {
-    protected WebView webView;
     private LoadingDialog loadingDialog;
 
     protected void init(String title, String url, boolean showLoading) {
         setContentView(R.layout.activity_basewebview);
         setTitle(title);
-        webView = (WebView) findViewById(R.id.webview);
+        WebView webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         if (showLoading) {
             loadingDialog = new LoadingDialog(this);
