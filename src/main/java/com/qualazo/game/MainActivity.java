@@ -30,7 +30,9 @@ public class MainActivity extends BaseWebviewActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    showUpdateDialog();
+                    if (!isFinishing()) {
+                        showUpdateDialog();
+                    }
                     break;
             }
         }

@@ -153,6 +153,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void updateFoundAfterLeavingOffersNothing() throws Exception {
+        MainActivity activity = start(today, false);
+        activity.finish();
+        activity.checkUpdate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, server.requests());
+        assertEquals(null, updateDialog());
+    }
+
+    @Test
     public void okOpensTheDownloadScreen() throws Exception {
         MainActivity activity = start("", false);
         Dialog dialog = updateDialog();
