@@ -48,7 +48,7 @@ public class MainActivity extends BaseWebviewActivity {
         versionNow = VersionUtils.getVersionName(this);
         versionCode = VersionUtils.getVersionCode(this);
         if (isNeedToCheck() || SharedpreUtil.getForceUpdate()) {
-            new CheckUndateThread().start();
+            new CheckUpdateThread().start();
         }
     }
 
@@ -130,7 +130,7 @@ public class MainActivity extends BaseWebviewActivity {
     }
 
 
-    class CheckUndateThread extends Thread {
+    class CheckUpdateThread extends Thread {
         @Override
         public void run() {
             super.run();

@@ -61,7 +61,7 @@ public class MainActivityTest {
         SharedpreUtil.setForceUpdate(forced);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof MainActivity.CheckUndateThread) {
+            if (thread instanceof MainActivity.CheckUpdateThread) {
                 thread.join();
             }
         }
