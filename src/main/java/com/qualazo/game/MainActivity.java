@@ -64,7 +64,7 @@ public class MainActivity extends BaseWebviewActivity {
     public boolean isNeedToCheck() {
         boolean needCheck = true;
         String olderDate = SharedpreUtil.getLastCheckUpdate();
-        String currentDate = VersionUtils.geCurrentDate();
+        String currentDate = VersionUtils.getCurrentDate();
         if ("".equals(olderDate)) {
             SharedpreUtil.setLastCheckUpdate(currentDate);
         } else {

@@ -41,7 +41,7 @@ import java.lang.reflect.Method;
 public class MainActivityTest {
     private static final String GAME_URL = "http://h5.webgame.example/";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final String today = VersionUtils.geCurrentDate();
+    private final String today = VersionUtils.getCurrentDate();
     private StubServer server;
 
     @Before

@@ -43,7 +43,7 @@ public class VersionUtils {
     /**
      * 当前日期，精确到天
      */
-    public static String geCurrentDate() {
+    public static String getCurrentDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
