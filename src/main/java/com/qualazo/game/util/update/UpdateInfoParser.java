@@ -13,17 +13,17 @@ import org.xmlpull.v1.XmlPullParser;
  *
  * 版本升级数据xml解析
  *
- * @ClassName: UpdataInfoParser
+ * @ClassName: UpdateInfoParser
  */
-public class UpdataInfoParser {
+public class UpdateInfoParser {
 
     /**
      * 解析
      */
-    public static UpdateInfo getUpdataInfo(InputStream is) throws Exception {
+    public static UpdateInfo getUpdateInfo(InputStream is) throws Exception {
 
         XmlPullParser parser = Xml.newPullParser();
-        UpdateInfo updataInfo = null;
+        UpdateInfo updateInfo = null;
         parser.setInput(is, "GB2312");
         int type = parser.getEventType();
         while (type != XmlPullParser.END_DOCUMENT) {
@@ -31,22 +31,22 @@ public class UpdataInfoParser {
             switch (type) {
                 case XmlPullParser.START_TAG:
                     if ("android".equals(parser.getName())) {
-                        updataInfo = new UpdateInfo();
+                        updateInfo = new UpdateInfo();
                     }
-                    if (updataInfo != null) {
+                    if (updateInfo != null) {
                         if ("versionNumber".equals(parser.getName())) {
-                            updataInfo.setVersionName(parser.nextText());
+                            updateInfo.setVersionName(parser.nextText());
                         } else if ("versionCode".equals(parser.getName())) {
-                            updataInfo.setVersionCode(Integer.parseInt(parser
+                            updateInfo.setVersionCode(Integer.parseInt(parser
                                     .nextText()));
                         } else if ("downloadUrl".equals(parser.getName())) {
-                            updataInfo.setDownloadUrl(parser.nextText());
+                            updateInfo.setDownloadUrl(parser.nextText());
                         } else if ("updateInfo".equals(parser.getName())) {
-                            String updateInfo = parser.nextText();
-                            updataInfo.setUpdateInfo(updateInfo);
+                            String updateInfoText = parser.nextText();
+                            updateInfo.setUpdateInfo(updateInfoText);
                         } else if ("force".equals(parser.getName())) {
                             String force = parser.nextText();
-                            updataInfo.setForce(force);
+                            updateInfo.setForce(force);
                             if ("true".equals(force)) {
                                 SharedpreUtil.setForceUpdate(true);
                             } else {
@@ -57,7 +57,7 @@ public class UpdataInfoParser {
                     break;
                 case XmlPullParser.END_TAG:
                     if ("android".equals(parser.getName())) {
-                        return updataInfo;
+                        return updateInfo;
                     }
                     break;
             }
@@ -65,6 +65,6 @@ public class UpdataInfoParser {
             type = parser.next();
         }
 
-        return updataInfo;
+        return updateInfo;
     }
 }

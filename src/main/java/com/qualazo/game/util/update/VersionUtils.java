@@ -55,7 +55,7 @@ public class VersionUtils {
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);
         try (InputStream is = conn.getInputStream()) {
-            return UpdataInfoParser.getUpdataInfo(is);
+            return UpdateInfoParser.getUpdateInfo(is);
         } finally {
             conn.disconnect();
         }
