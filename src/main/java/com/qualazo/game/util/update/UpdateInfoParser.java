@@ -42,8 +42,7 @@ public class UpdateInfoParser {
                         } else if ("downloadUrl".equals(parser.getName())) {
                             updateInfo.setDownloadUrl(parser.nextText());
                         } else if ("updateInfo".equals(parser.getName())) {
-                            String updateInfoText = parser.nextText();
-                            updateInfo.setUpdateInfo(updateInfoText);
+                            updateInfo.setUpdateInfo(parser.nextText());
                         } else if ("force".equals(parser.getName())) {
                             String force = parser.nextText();
                             updateInfo.setForce(force);
