@@ -17,7 +17,7 @@ public class BaseWebviewActivity extends BaseActivity {
     protected void init(String title, String url, boolean showLoading) {
         setContentView(R.layout.activity_basewebview);
         setTitle(title);
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         if (showLoading) {
             loadingDialog = new LoadingDialog(this);

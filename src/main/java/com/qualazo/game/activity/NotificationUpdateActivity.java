@@ -32,8 +32,8 @@ public class NotificationUpdateActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.update);
-        currentPos = (TextView) findViewById(R.id.currentPos);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar1);
+        currentPos = findViewById(R.id.currentPos);
+        progressBar = findViewById(R.id.progressbar1);
         findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
         setContentView(R.layout.custom_dialog);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        loading_content=(TextView)findViewById(R.id.dialog_text);
+        loading_content=findViewById(R.id.dialog_text);
     }
 
 

@@ -64,7 +64,7 @@ public class UpdateAlertDialog extends Dialog {
 
         private static void bindButton(final Dialog dialog, int id, int text,
                                        final DialogInterface.OnClickListener listener, final int which) {
-            TextView button = (TextView) dialog.findViewById(id);
+            TextView button = dialog.findViewById(id);
             button.setText(text);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
